@@ -42,8 +42,8 @@ public class TimeAlarm extends BroadcastReceiver {
 
 		 
 
-		notif = new Notification (R.drawable.icon, from,System.currentTimeMillis());
-		notif.setLatestEventInfo(context, from,message[i],intent);
+		notif = new Notification.Builder(context).setSmallIcon(R.drawable.icon).setTicker(from).setWhen(System.currentTimeMillis())
+				.setContentTitle(from).setContentText(message[i]).setContentIntent(intent).build();
 		if (i == 1)
 			i = 0;
 		else
