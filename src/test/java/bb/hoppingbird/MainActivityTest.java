@@ -1,6 +1,7 @@
 package bb.hoppingbird;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.Button;
 
 import com.selnotro.ads.TimeAlarm;
@@ -24,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class MainActivityTest {
 
 	@Test
-	public void startSchedulesTheDailyReminderAndTheButtonOpensTheNamePrompt() {
+	public void startSchedulesTheDailyReminderAndTheButtonOpensTheNamePromptThatCancelCloses() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertSame(activity, MainActivity.app);
 
@@ -38,6 +41,9 @@ public class MainActivityTest {
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(prompt.isShowing());
 		assertNotNull(prompt.findViewById(R.id.editTextDialogUserInput));
+		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(prompt.isShowing());
 	}
 
 }
