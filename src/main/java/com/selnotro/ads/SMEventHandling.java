@@ -104,6 +104,7 @@ public class SMEventHandling {
 		// Returns the first response line, which is null if the body is empty. If the request
 		// fails before reading, it returns "0". It never throws.
 		String res = "0";
+		BufferedReader in = null;
 
 		try {
 
@@ -117,12 +118,10 @@ public class SMEventHandling {
 			// Allows 25 s to connect and 10 s for each read.
 			urlc.setConnectTimeout(25000);
 			urlc.setReadTimeout(10000);
-			BufferedReader in = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
+			in = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
 
 			res = in.readLine();
 			System.out.println("ads_v2 getVesrionOnServer Result" + res);
-
-			in.close();
 
 		} catch (SocketTimeoutException ex) {
 			res = "0";
@@ -137,6 +136,12 @@ public class SMEventHandling {
 			System.out.println("ads_v2 getVesrionOnServer Exception");
 			ex.printStackTrace();
 
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+			} catch (IOException ex) {
+			}
 		}
 		return res;
 

@@ -132,13 +132,13 @@ public class LeaderBoardMainUtil {
 		                    	// storage. Any other reply leaves the stored values as they were.
 		                    	if( result.equalsIgnoreCase( "Ok" ) ) {
 		                    		getCommanName( MainActivity.app.getBaseContext() );
-		                    		// GameLayer's current level goes into the "leveltbr1" key.
-		                    		// getNameScore reads that key back as topLevel, so the next
-		                    		// send uses it as the score.
+		                    		// The higher of GameLayer's current level and topLevel goes into
+		                    		// the "leveltbr1" key. getNameScore reads that key back as
+		                    		// topLevel, so the next send uses it as the score.
 		                    		saveNameScore( MainActivity.app.getBaseContext() , 
 		                    				userName,
 		                    				SelectLayer.levelModeNumber, 
-		                    				GameLayer.gameLayer.getLevel(),
+		                    				Math.max( GameLayer.gameLayer.getLevel(), topLevel ),
 		                    				topLevel,
 		                    				""+ SelectLayer.levelModeNumber );
 		                    	}
@@ -243,9 +243,12 @@ public class LeaderBoardMainUtil {
 		            	
 		            	@Override
 						public void onSuccess(int statusCode, Header[] headers , byte[] responseBody) {
-		                	// Parse errors are swallowed, so the activity still opens. It may show
-		                	// the previous list or a partly filled one.
-		                	parseScoreJsonData( new String(responseBody) );
+		                	// A body that doesn't parse is handled as a failure, so the activity
+		                	// never opens on the previous list or a partly filled one.
+		                	if( !parseScoreJsonData( new String(responseBody) ) ) {
+		                		onFailure(statusCode, headers, responseBody, null);
+		                		return;
+		                	}
 		                	// progressDialog must already be showing. Success, failure and
 		                	// exception paths all dismiss it.
 		                	progressDialog.dismiss();
@@ -277,7 +280,7 @@ public class LeaderBoardMainUtil {
 		});
     }
 	
-	private void parseScoreJsonData(String json) {
+	private boolean parseScoreJsonData(String json) {
         JSONObject jObject;
         try {
         	
@@ -305,9 +308,10 @@ public class LeaderBoardMainUtil {
                 glBean.setSn( "" + (i+1) );
                 GlobalLeaderBoardActivity.arr_glArrayList.add(glBean);
             }
-        	
+        	return true;
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
     }
 	

@@ -81,7 +81,7 @@ public class LeaderBoardMainUtilTest {
 		GlobalLeaderBoardActivity board = awaitLeaderboard();
 		StandInSetup.await(() -> mode.contains("nametbr1"));
 		assertEquals("Hopper", mode.getString("nametbr1", null));
-		assertEquals(1, mode.getInt("leveltbr1", 0));
+		assertEquals(3, mode.getInt("leveltbr1", 0));
 		assertEquals(3, mode.getInt("saveLevelOnServertbr1", 0));
 		assertTrue(ask("GetScore?smAppId=SM" + SMConfig.LeaderBoardID + "&level=1").contains("{\"name\":\"Hopper\",\"score\":3,"));
 
