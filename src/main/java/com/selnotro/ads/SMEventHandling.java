@@ -78,7 +78,7 @@ public class SMEventHandling {
 	 * list is missing, or if anything throws.
 	 */
 	public boolean isNetworkAvailable(Activity context) {
-		boolean isSucess = false;
+		boolean isSuccess = false;
 		try {
 			ConnectivityManager connectivity = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -87,8 +87,8 @@ public class SMEventHandling {
 				if (info != null) {
 					for (int i = 0; i < info.length; i++) {
 						if (info[i].getState() == NetworkInfo.State.CONNECTED) {
-							isSucess = true;
-							return isSucess;
+							isSuccess = true;
+							return isSuccess;
 						}
 					}
 				}
@@ -96,7 +96,7 @@ public class SMEventHandling {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return isSucess;
+		return isSuccess;
 	}
 
 	// ********************************************for get text from server****************************
@@ -166,8 +166,8 @@ public class SMEventHandling {
 			try {
 				// The response is only logged. "Done" is stored after any attempt, successful or
 				// not, because getTextFromServer catches everything.
-				String resule = getTextFromServer(vsmid, vappname, vappevent);
-				System.out.println("SMEventHandling.getTextFromServer() iURL Response " + resule);
+				String result = getTextFromServer(vsmid, vappname, vappevent);
+				System.out.println("SMEventHandling.getTextFromServer() iURL Response " + result);
 
 				String DBname = "SMTracking";
 				SharedPreferences settings;
@@ -177,7 +177,7 @@ public class SMEventHandling {
 				SharedPreferences.Editor ed = settings.edit();
 				ed.putString("Value", "Done");
 				ed.commit();
-			} catch (Exception val) {
+			} catch (Exception ex) {
 
 			}
 
