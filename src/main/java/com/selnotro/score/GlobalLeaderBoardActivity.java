@@ -38,7 +38,7 @@ public class GlobalLeaderBoardActivity extends Activity {
         try {
 
 	        // getActionBar exists from API 11. Any failure to hide the bar is ignored.
-	        if (Build.VERSION.SDK_INT >= 11) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	        	ActionBar actionBar = getActionBar();				
 	            actionBar.hide();
 	        }
