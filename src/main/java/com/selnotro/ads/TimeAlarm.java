@@ -1,5 +1,6 @@
 package com.selnotro.ads;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -17,7 +18,7 @@ public class TimeAlarm extends BroadcastReceiver {
 	/**
 	 * Alternates between 0 and 1 to rotate the two messages across broadcasts within one process.
 	 */
-	static int i=0;
+	static int messageIndex=0;
 	
 	/**
 	 * A fixed id makes each new notification replace the previous one.
@@ -43,22 +44,21 @@ public class TimeAlarm extends BroadcastReceiver {
 		 
 
 		notif = new Notification.Builder(context).setSmallIcon(R.drawable.icon).setTicker(from).setWhen(System.currentTimeMillis())
-				.setContentTitle(from).setContentText(message[i]).setContentIntent(intent).build();
-		if (i == 1)
-			i = 0;
+				.setContentTitle(from).setContentText(message[messageIndex]).setContentIntent(intent).build();
+		if (messageIndex == 1)
+			messageIndex = 0;
 		else
-			i++;
+			messageIndex++;
 		
-		// One day in milliseconds: 1000*60*60*24 = 86,400,000.
-		long DayTime = 1000L * 60L * 60L * 24L;
+		long DayTime = AlarmManager.INTERVAL_DAY;
 		
-		long currentTime = 0;
+		long elapsedTime = 0;
 		MainActivity.getLastTime(context);
-		currentTime = System.currentTimeMillis() - MainActivity.lastTime;
+		elapsedTime = System.currentTimeMillis() - MainActivity.lastTime;
 		
 		// The message index advances even when nothing is posted. A notification only appears when
 		// at least a day has passed since MainActivity.lastTime.
-		if(currentTime >= (DayTime)){
+		if(elapsedTime >= (DayTime)){
 			notif.flags = Notification.FLAG_AUTO_CANCEL;
 			nm.notify(NotifID, notif);
 		}
