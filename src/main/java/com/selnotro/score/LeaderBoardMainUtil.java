@@ -291,12 +291,12 @@ public class LeaderBoardMainUtil {
         	// getString returns the "score" value as JSON text, which is then parsed again as an
         	// array.
         	JSONArray jArray = new JSONArray(scoreData);
-            int les = jArray.length();
+            int count = jArray.length();
         	// The list is replaced, not appended to. Each fetch starts from empty.
         	GlobalLeaderBoardActivity.arr_glArrayList  = new ArrayList<GlobalLeaderboardBean>();
         	JSONObject json_data = null;
         	GlobalLeaderboardBean glBean = null;
-        	for (int i = 0; i < les; i++) {
+        	for (int i = 0; i < count; i++) {
                 json_data = jArray.getJSONObject(i);
                 glBean = new GlobalLeaderboardBean();
                 glBean.setName( getJsonValue( "name", json_data) );
